@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 
 import javax.imageio.ImageIO;
+import javax.swing.JScrollPane;
 
 /**
  * Draws workflow image from a workflow model.
@@ -136,6 +137,9 @@ public class WorkflowDiagramPainter {
 		canvas.getViewport().setBorder(null);
 		canvas.setOpaque(false);
 		canvas.setBorder(null);
+		// Rounding can make the zoomed graph a pixel larger than the canvas; no scroll bar is drawn.
+		canvas.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		canvas.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
 		
 		// This is a copy, so shrinking d does not change the component's own preferred size.
 		Dimension d = new Dimension(canvas.getPreferredSize());
@@ -167,7 +171,7 @@ public class WorkflowDiagramPainter {
 
 		canvas.setSize(d);
 		// The zoom matches the size reduction, so the graph fits the smaller canvas.
-		canvas.setZoomFactor(scale);
+		canvas.zoomTo(scale, false);
 		canvas.getGraph().refresh();
 		
 		// Makes the component displayable and laid out without a window. Double buffering is off

@@ -28,6 +28,7 @@ import com.vmware.o11n.workflow.schemadesigner.figures.WorkflowItemFigure;
 import com.vmware.o11n.workflow.schemadesigner.figures.WorkflowNoteFigure;
 import com.vmware.o11n.workflow.schemadesigner.palette.PaletteElement;
 import com.vmware.o11n.workflow.schemadesigner.palette.PaletteElementRegistry;
+import com.vmware.o11n.workflow.schemadesigner.palette.PaletteGroup;
 import com.vmware.o11n.workflow.schemadesigner.palette.WorkflowEndStatus;
 
 import java.awt.BasicStroke;
@@ -99,7 +100,7 @@ public class StyleResolver
     * Empty lists let lookups run before a registry is set; end and palette lookups then find
     * nothing.
     */
-   private PaletteElementRegistry registry = new PaletteElementRegistry(new ArrayList<PaletteElement>(),
+   private PaletteElementRegistry registry = new PaletteElementRegistry(new ArrayList<PaletteGroup>(),
          new ArrayList<WorkflowEndStatus>());
 
    /**
