@@ -28,7 +28,7 @@ class WorkflowDiagramHelperTest {
 		BufferedImage image = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
 
 		for (WorkflowItem item : fixture.workflow.getWorkflowItems()) {
-			mxGeometry cell = cellOf(item.getGraphX() + (item.getWorkflow() == null ? 0 : halfWidth(item)), item.getGraphY() + halfHeight(item));
+			mxGeometry cell = cellOf(item.getGraphX() + halfWidth(item), item.getGraphY() + halfHeight(item));
 			int argb = image.getRGB((int) cell.getX() + 8, (int) cell.getY() + 8);
 			assertEquals(255, argb >>> 24, "item " + item.getName() + " is drawn");
 		}
