@@ -9,6 +9,7 @@ import com.mxgraph.model.mxGeometry;
 import com.vmware.o11n.workflow.schemadesigner.TestWorkflows;
 import com.vmware.o11n.workflow.schemadesigner.diagrammodel.WorkflowModelBuilder;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -23,6 +24,8 @@ class WorkflowDiagramHelperTest {
 
 	@Test
 	void drawsEveryItemEdgeAndNoteOnATransparentPng() throws Exception {
+		fixture.server.addResourceElement(TestWorkflows.pngResource("icon-linked", Color.BLUE));
+		fixture.server.getWorkflowForId("wf-linked").setIconId("icon-linked");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		WorkflowDiagramHelper.drawWorkflowDiagramImage(fixture.workflow, out);
 		BufferedImage image = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
@@ -31,6 +34,9 @@ class WorkflowDiagramHelperTest {
 			mxGeometry cell = cellOf(item.getGraphX() + halfWidth(item), item.getGraphY() + halfHeight(item));
 			int argb = image.getRGB((int) cell.getX() + 8, (int) cell.getY() + 8);
 			assertEquals(255, argb >>> 24, "item " + item.getName() + " is drawn");
+			if (item.getName().equals("link")) {
+				assertEquals(Color.BLUE.getRGB(), argb, "the linked workflow's own icon");
+			}
 		}
 		assertEquals(0, image.getRGB(image.getWidth() - 1, 0) >>> 24, "the background is transparent");
 		int noteX = 200 + 60, noteY = (int) ((200 + 20) * WorkflowModelBuilder.Y_MULTIPLIER);
