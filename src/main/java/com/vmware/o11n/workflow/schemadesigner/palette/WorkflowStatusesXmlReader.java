@@ -45,7 +45,9 @@ public class WorkflowStatusesXmlReader extends BasicXmlReader {
 	@Override
 	public void characters(char[] chars, int start, int count) throws SAXException {
 		if(lastStatus != null){
-			lastStatus.setValue(new String(chars, start, count));
+			// SAX may split one text node into several calls, so chunks are appended.
+			String text = new String(chars, start, count);
+			lastStatus.setValue(lastStatus.getValue() == null ? text : lastStatus.getValue() + text);
 		}
 	}
 

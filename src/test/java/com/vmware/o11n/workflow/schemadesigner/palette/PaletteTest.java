@@ -222,7 +222,7 @@ class PaletteTest {
 	void registryFindsElementsAcrossGroupsAndHandsOutCopies() {
 		PaletteGroup generic = PaletteGroupFactory.createGenericPaletteGroup();
 		PaletteGroup all = PaletteGroupXmlReader.readPaletteGroupFromContent(EVERY_TYPE);
-		List<WorkflowEndStatus> statuses = WorkflowStatusesXmlReader.readFromString("<s><status>Done</status></s>");
+		List<WorkflowEndStatus> statuses = WorkflowStatusesXmlReader.readFromString("<s><status>Done &amp; dusted</status></s>");
 		PaletteElementRegistry registry = new PaletteElementRegistry(Arrays.asList(generic, all), statuses);
 
 		assertEquals("Scriptable task", registry.getElement("task").getTitle());
@@ -239,7 +239,7 @@ class PaletteTest {
 		assertNotSame(copied.getFigurePrototype(), registry.getElement("t").getFigurePrototype());
 		assertEquals(17, registry.getPaletteGroups().get(1).getElements().size());
 
-		assertEquals("Done", registry.getEndStatuses().get(0).getValue());
+		assertEquals("Done & dusted", registry.getEndStatuses().get(0).getValue());
 		assertThrows(UnsupportedOperationException.class, () -> registry.getEndStatuses().clear());
 	}
 
