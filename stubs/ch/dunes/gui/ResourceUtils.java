@@ -2,6 +2,7 @@
 package ch.dunes.gui;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -14,7 +15,7 @@ public class ResourceUtils {
 	public static BufferedImage loadImage(Class<?> cls, String path) {
 		byte[] bytes = getResource(cls, path);
 		try {
-			return bytes == null ? null : ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+			return bytes == null ? null : ImageIO.read(new ByteArrayInputStream(bytes));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

@@ -10,6 +10,7 @@ import ch.dunes.query.DunesQueryResult;
 import ch.dunes.util.DunesServerException;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,9 +43,9 @@ public class InMemoryFactoryClient implements IVSOFactoryClient {
 
 	public DunesQueryResult findForQuery(String type, DunesQuery query) throws DunesServerException {
 		List<Object> found = new ArrayList<Object>();
-		List<?> all;
+		Collection<?> all;
 		if ("ResourceElement".equals(type)) {
-			all = new ArrayList<ResourceElement>(resources.values());
+			all = resources.values();
 		} else if ("ResourceElementCategory".equals(type)) {
 			all = categories;
 		} else {

@@ -13,6 +13,7 @@ import ch.dunes.model.workflow.WorkflowItemTask;
 import ch.dunes.model.workflow.WorkflowItemWaitingTimer;
 
 import com.vmware.o11n.workflow.schemadesigner.TestWorkflows;
+import com.vmware.o11n.workflow.schemadesigner.diagrammodel.WorkflowModelBuilder;
 
 import java.awt.geom.Point2D;
 
@@ -23,7 +24,7 @@ class FiguresTest {
 	private final TestWorkflows fixture = new TestWorkflows();
 
 	private WorkflowItemFigure figure(String name) {
-		return new com.vmware.o11n.workflow.schemadesigner.diagrammodel.WorkflowModelBuilder().figureFromItem(fixture.item(name));
+		return new WorkflowModelBuilder().figureFromItem(fixture.item(name));
 	}
 
 	@Test
