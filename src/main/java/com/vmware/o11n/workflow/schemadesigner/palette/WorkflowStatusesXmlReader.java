@@ -54,6 +54,9 @@ public class WorkflowStatusesXmlReader extends BasicXmlReader {
 	public static List<WorkflowEndStatus> readFromString(String content){
 		WorkflowStatusesXmlReader reader = new WorkflowStatusesXmlReader();
 		reader.parseWithContent(content);
+		if(reader.hasError()){
+			throw new RuntimeException("Error parsing workflow end statuses!", reader.getError());
+		}
 		// Returns the reader's own list, in document order.
 		return reader.statuses;
 	}

@@ -403,11 +403,11 @@ public class StyleResolver
       }
 
       byte[] imgBytes = ResourceUtils.getResource(StyleResolver.class, iconPath);
-      imgBytes = transform(type, imgBytes);
 
-      // An empty result is not cached, so the next call loads and transforms the resource again.
+      // A missing or empty resource gives null and is not cached, so the next call loads it again.
       if (imgBytes != null && imgBytes.length > 0)
       {
+         imgBytes = transform(type, imgBytes);
          String style = encodeStyle(imgBytes);
 
          styleMap.put(iconPath + type, style);

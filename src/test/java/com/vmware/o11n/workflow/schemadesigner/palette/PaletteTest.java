@@ -205,7 +205,10 @@ class PaletteTest {
 	void endStatusesComeFromTheServerOrAreEmpty() {
 		InMemoryFactoryClient server = new InMemoryFactoryClient();
 		assertTrue(PaletteGroupFactory.getEndStatuses(server).isEmpty());
+		server.addResourceElement(resource("st-cut", "<statuses><status icon-id='x'>Half</status><status icon-id='cut'>Cut off"));
+		assertTrue(PaletteGroupFactory.getEndStatuses(server).isEmpty());
 
+		// The corrupted file is skipped and the valid one after it is read.
 		server.addResourceElement(resource("st", "<statuses><status icon-id='i1'>Done</status><status>Failed</status></statuses>"));
 		List<WorkflowEndStatus> statuses = PaletteGroupFactory.getEndStatuses(server);
 		assertEquals(2, statuses.size());
@@ -256,7 +259,7 @@ class PaletteTest {
 	}
 
 	private static ResourceElement resource(String id, String content) {
-		String name = id.equals("st") ? "workflow-return-statuses.xml" : id + ".xml";
+		String name = id.startsWith("st") ? "workflow-return-statuses.xml" : id + ".xml";
 		return new ResourceElement(id, name, content.getBytes(StandardCharsets.UTF_8));
 	}
 

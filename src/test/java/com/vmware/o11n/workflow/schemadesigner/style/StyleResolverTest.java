@@ -117,6 +117,10 @@ class StyleResolverTest {
 		byPath.setIconPath("/ch/dunes/gui/workflow/editor/palette/icons/Workflow_note.png");
 		group.addElement(byId);
 		group.addElement(byPath);
+		PaletteElement missing = new PaletteElement("Missing", null);
+		missing.setId("missing");
+		missing.setIconPath("/ch/dunes/gui/workflow/editor/palette/icons/No_such_icon.png");
+		group.addElement(missing);
 		resolver.setPaletteElementRegistry(new PaletteElementRegistry(Collections.singletonList(group), new ArrayList<WorkflowEndStatus>()));
 
 		WorkflowItem timer = fixture.item("timer");
@@ -125,6 +129,11 @@ class StyleResolverTest {
 		timer.setPrototypeId("by-path");
 		int note = ResourceUtils.loadImage(StyleResolver.class, byPath.getIconPath()).getRGB(1, 1);
 		assertEquals(note, decode(style(timer, StyleType.DEFAULT)).getRGB(1, 1));
+
+		// A missing icon path falls back to the predefined style.
+		WorkflowItem condition = fixture.item("condition");
+		condition.setPrototypeId("missing");
+		assertEquals(ICONS + "Decision_element.png", style(condition, StyleType.DEFAULT));
 	}
 
 	@Test
