@@ -95,82 +95,86 @@ public class WorkflowModelBuilder {
 		// Everything up to endUpdate is batched as one model change, so listeners see the finished
 		// graph once.
 		this.model.getModel().beginUpdate();
-		this.styleResolver = styleResolver;
+		try {
+			this.styleResolver = styleResolver;
 		
-		if (workflow != null) {
-			//Workflow item <--> JGraphx cell
-			Map<WorkflowItem, mxCell> vertices = new HashMap<WorkflowItem, mxCell>();
+			if (workflow != null) {
+				//Workflow item <--> JGraphx cell
+				Map<WorkflowItem, mxCell> vertices = new HashMap<WorkflowItem, mxCell>();
 	
-			//add vertices
-			for (WorkflowItem item : workflow.getWorkflowItems()) {
-				WorkflowItemCell activity = addVertex(item);
-				// Breakpoints are keyed by cell id, which createVertex sets to the item name. An
-				// item with no entry gets a null breakpoint.
-				activity.setBreakpoint(breakpoints.get(activity.getId()));
-				vertices.put(item, activity);
-			}
+				//add vertices
+				for (WorkflowItem item : workflow.getWorkflowItems()) {
+					WorkflowItemCell activity = addVertex(item);
+					// Breakpoints are keyed by cell id, which createVertex sets to the item name. An
+					// item with no entry gets a null breakpoint.
+					activity.setBreakpoint(breakpoints.get(activity.getId()));
+					vertices.put(item, activity);
+				}
 			
-			//now all cells / figures are created, so let's draw connections
-			for (WorkflowItem item : workflow.getWorkflowItems()) {
-				//direct connections
-				WorkflowItem out = item.getOutItem();
-				if (out != null) {
-					// Edge type codes: 0 is a plain out link, 1 is a condition's true link, -1 is
-					// a condition's alternative link, and -2 is an error link.
-					int type = 0;
-					if (item instanceof WorkflowItemCondition) {
-						type = 1;
-					}
-					addEdge(workflow, vertices.get(item), vertices.get(out), type);
-				}
-
-				//error connections
-				WorkflowItem catchItem = item.getCatchItem();
-				if (catchItem != null) {
-					addErrorEdge(vertices.get(item), vertices.get(catchItem));
-				}
-
-				if (item instanceof WorkflowItemCondition) {
-					//boolean connections
-					WorkflowItem altItem = ((WorkflowItemCondition) item).getAltOutItem();
-					if (altItem != null) {
-						addEdge(workflow, vertices.get(item), vertices.get(altItem), -1);
-					}
-				} else if (item instanceof WorkflowItemSwitch) {
-					//switch connections - if conditions set to that out
-					mxCell switchCell = vertices.get(item);
-					for (ConditionElement el : ((WorkflowItemSwitch) item).getConditions()) {
-						// A switch condition names its target item by label. A label matching no
-						// item produces no edge.
-						mxCell outItem = vertices.get(workflow.findItemWithName(el.getConditionLabel()));
-						if (outItem != null) {
-							// The condition id is stored on the link so the edge can be matched
-							// back to its condition.
-							addEdge(workflow, switchCell, outItem, 0, el.getId());
+				//now all cells / figures are created, so let's draw connections
+				for (WorkflowItem item : workflow.getWorkflowItems()) {
+					//direct connections
+					WorkflowItem out = item.getOutItem();
+					if (out != null) {
+						// Edge type codes: 0 is a plain out link, 1 is a condition's true link, -1 is
+						// a condition's alternative link, and -2 is an error link.
+						int type = 0;
+						if (item instanceof WorkflowItemCondition) {
+							type = 1;
 						}
+						addEdge(workflow, vertices.get(item), vertices.get(out), type);
 					}
+
+					//error connections
+					WorkflowItem catchItem = item.getCatchItem();
+					if (catchItem != null) {
+						addErrorEdge(vertices.get(item), vertices.get(catchItem));
+					}
+
+					if (item instanceof WorkflowItemCondition) {
+						//boolean connections
+						WorkflowItem altItem = ((WorkflowItemCondition) item).getAltOutItem();
+						if (altItem != null) {
+							addEdge(workflow, vertices.get(item), vertices.get(altItem), -1);
+						}
+					} else if (item instanceof WorkflowItemSwitch) {
+						//switch connections - if conditions set to that out
+						mxCell switchCell = vertices.get(item);
+						for (ConditionElement el : ((WorkflowItemSwitch) item).getConditions()) {
+							// A switch condition names its target item by label. A label matching no
+							// item produces no edge.
+							mxCell outItem = vertices.get(workflow.findItemWithName(el.getConditionLabel()));
+							if (outItem != null) {
+								// The condition id is stored on the link so the edge can be matched
+								// back to its condition.
+								addEdge(workflow, switchCell, outItem, 0, el.getId());
+							}
+						}
 					
+					}
 				}
-			}
 			
-			//add START figure
-			addStartItem(new StartFigure(workflow), workflow, vertices.get(workflow.getRootWorkflowItem()));
+				//add START figure
+				addStartItem(new StartFigure(workflow), workflow, vertices.get(workflow.getRootWorkflowItem()));
 						
-			//add DEFAULT ERROR HANDLER figure
-			if (workflow.getDefaultErrorHandlerItemName() != null) { 
-				// The default error handler figure is connected to the item named as the
-				// workflow's default error handler.
-				addStartItem(new DefaultErrorHandlerFigure(workflow), workflow, vertices.get(workflow.findItemWithName(workflow.getDefaultErrorHandlerItemName())));
-			}
+				//add DEFAULT ERROR HANDLER figure
+				if (workflow.getDefaultErrorHandlerItemName() != null) { 
+					// The default error handler figure is connected to the item named as the
+					// workflow's default error handler.
+					addStartItem(new DefaultErrorHandlerFigure(workflow), workflow, vertices.get(workflow.findItemWithName(workflow.getDefaultErrorHandlerItemName())));
+				}
 			
-			// add notes
-			if (workflow.getWorkflowNotes().size() > 0) {
-				for (WorkflowNote note : workflow.getWorkflowNotes()) {
-					addNote(note);
+				// add notes
+				if (workflow.getWorkflowNotes().size() > 0) {
+					for (WorkflowNote note : workflow.getWorkflowNotes()) {
+						addNote(note);
+					}
 				}
 			}
+		} finally {
+			// A failing item still ends the update, so the model does not stay batched.
+			this.model.getModel().endUpdate();
 		}
-		this.model.getModel().endUpdate();
 	}
 	
 	private void addNote(WorkflowNote note) {

@@ -203,6 +203,7 @@ public abstract class ConditionFigure extends WorkflowItemFigure {
 
     @Override
     public boolean equals(Object obj) {
+        if (obj==null) return false;
         return this.hashCode() == obj.hashCode();
     }
 

@@ -152,6 +152,7 @@ public class EndFigure extends WorkflowItemFigure {
 
 	@Override
 	public boolean equals(Object obj) {
+		if (obj==null) return false;
 		return this.hashCode() == obj.hashCode();
 	}
 

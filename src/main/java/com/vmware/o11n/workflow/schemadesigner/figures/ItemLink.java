@@ -35,6 +35,7 @@ public class ItemLink extends PolyLink {
     public ItemLink(Figure source, Figure sink, int t, int d) {
         super(source, sink);
         this.type = t;
+        this.draw = d;
     }
 
     public int getType() {

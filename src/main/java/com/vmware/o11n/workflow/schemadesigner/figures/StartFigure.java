@@ -178,7 +178,7 @@ public class StartFigure extends Rectangle2D.Double implements Cloneable, Figure
 
     @Override
     public boolean equals(Object obj) {
-        return false;
+        return this == obj;
     }
 
     public Workflow getWorkflow() {

@@ -139,6 +139,7 @@ public class WorkflowItemWaitingTimerFigure extends WorkflowItemFigure implement
 	}
 	
 	public boolean equals(Object obj) {
+		if (obj==null) return false;
 		return  (hashCode() == obj.hashCode());
 	}
 	

@@ -115,6 +115,7 @@ public class WorkflowLinkFigure extends WorkflowItemFigure implements ISingleOut
 	}
 	
 	public boolean equals(Object obj) {
+		if (obj==null) return false;
 		return  (hashCode() == obj.hashCode());
 	}
 	

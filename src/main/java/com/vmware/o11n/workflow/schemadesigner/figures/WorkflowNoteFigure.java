@@ -156,6 +156,7 @@ public class WorkflowNoteFigure extends Rectangle2D.Double implements Cloneable,
 	}
 	
 	public boolean equals(Object obj) {
+		if (obj==null) return false;
 		return  (hashCode() == obj.hashCode());
 	}
 	

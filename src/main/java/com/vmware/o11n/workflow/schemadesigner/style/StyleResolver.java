@@ -428,7 +428,7 @@ public class StyleResolver
       String img = mxBase64.encodeToString(imgBytes, false);
       // The bytes are always PNG here, because both transform methods re-encode to PNG before
       // encoding.
-      String style = "image;image=data:image/," + img;
+      String style = "image;image=data:image/png," + img;
       return style;
    }
 

@@ -10,12 +10,14 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.dunes.model.debugger.Breakpoint;
+import ch.dunes.model.workflow.Workflow;
 import ch.dunes.model.workflow.WorkflowItem;
 import ch.dunes.model.workflow.WorkflowItemEnd;
 import ch.dunes.model.workflow.WorkflowItemLink;
 import ch.dunes.model.workflow.WorkflowItemTask;
 
 import com.mxgraph.model.mxCell;
+import com.mxgraph.model.mxGraphModel;
 import com.vmware.o11n.workflow.schemadesigner.TestWorkflows;
 import com.vmware.o11n.workflow.schemadesigner.figures.CustomConditionFigure;
 import com.vmware.o11n.workflow.schemadesigner.figures.DecisionActivityFigure;
@@ -188,6 +190,11 @@ class EditorModelTest {
 			assertInstanceOf(figures[i], builder.figureFromItem(fixture.item(names[i])), names[i]);
 		}
 		assertThrows(IllegalArgumentException.class, () -> builder.figureFromItem(new WorkflowItem() { }));
+		Workflow unknownKind = new Workflow(null, "unknown");
+		unknownKind.addWorkflowItem(new WorkflowItem() { });
+		WorkflowGraph failed = new WorkflowGraph(true, new StyleResolver());
+		assertThrows(IllegalArgumentException.class, () -> builder.init(failed, unknownKind, Collections.emptyMap(), new StyleResolver()));
+		assertEquals(0, ((mxGraphModel) failed.getModel()).getUpdateLevel());
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import com.vmware.o11n.workflow.schemadesigner.TestWorkflows;
 import com.vmware.o11n.workflow.schemadesigner.diagrammodel.WorkflowModelBuilder;
 
 import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -50,6 +52,7 @@ class FiguresTest {
 		assertSame(end, toEnd.getSink());
 		toEnd.connectModel();
 		assertTrue(switchItem.getScript().endsWith("return \"end\";"), switchItem.getScript());
+		assertEquals(ItemLink.DRAW_RIGHTS, new ItemLink(task, end, ItemLink.TYPE_NORMAL, ItemLink.DRAW_RIGHTS).getDraw());
 	}
 
 	@Test
@@ -102,6 +105,9 @@ class FiguresTest {
 		start.snapTo(20);
 		assertEquals(40, fixture.workflow.getStartX());
 		assertEquals(30, fixture.workflow.getStartY());
+		List<Figure> figures = new ArrayList<>(List.of(start));
+		assertTrue(figures.contains(start));
+		assertTrue(figures.remove(start));
 		DefaultErrorHandlerFigure errorStart = new DefaultErrorHandlerFigure(fixture.workflow);
 		errorStart.translate(10, -500);
 		assertEquals(350, fixture.workflow.getErrorStartX());

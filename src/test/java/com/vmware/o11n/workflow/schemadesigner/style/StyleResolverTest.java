@@ -80,7 +80,7 @@ class StyleResolverTest {
 		int b = Math.round((original & 0xff) * .8f);
 		assertEquals(0xff000000 | r << 16 | g << 8 | b, decode(selected).getRGB(5, 5));
 		for (StyleType type : Arrays.asList(StyleType.RUNNING, StyleType.FAILED, StyleType.CANCELED)) {
-			assertTrue(style(fixture.item("end"), type).startsWith("image;image=data:image/,"));
+			assertTrue(style(fixture.item("end"), type).startsWith("image;image=data:image/png,"));
 		}
 		assertTrue(resolver.getVertexStyle(server, new StartFigure(fixture.workflow), StyleType.FAILED).startsWith("image;image=data:"));
 	}
