@@ -256,7 +256,7 @@ public class WorkflowModelBuilder {
 	public WorkflowItemCell addVertex(WorkflowItem item, Figure figure) {
 		// The cell id is the item name, which both findCell by name and the breakpoint lookup
 		// depend on.
-		WorkflowItemCell cell = (WorkflowItemCell) createVertex(figure, item.getName(), styleResolver.getVertexStyle((IVSOFactoryClient) item.getWorkflow().getFactory(), item, StyleType.DEFAULT));
+		WorkflowItemCell cell = createVertex(figure, item.getName(), styleResolver.getVertexStyle((IVSOFactoryClient) item.getWorkflow().getFactory(), item, StyleType.DEFAULT));
 		WorkflowItemCell vertex = (WorkflowItemCell) model.addCell(cell);
 		addCellPorts(vertex);
 		

@@ -73,8 +73,8 @@ public class TaskFigure extends WorkflowItemFigure implements ISingleOutputFigur
         double centerX = getCenterX();
         double centerY = getCenterY();
         
-        double dx = ((double) ptFrom.getX()) - centerX;
-        double dy = ((double) ptFrom.getY()) - centerY;
+        double dx = ptFrom.getX() - centerX;
+        double dy = ptFrom.getY() - centerY;
 
         double A;
         double B;

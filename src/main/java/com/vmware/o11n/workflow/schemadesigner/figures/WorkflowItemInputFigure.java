@@ -74,8 +74,8 @@ public class WorkflowItemInputFigure extends WorkflowItemFigure implements ISing
         double centerX = getCenterX();
         double centerY = getCenterY();
         
-        double dx = ((double) ptFrom.getX()) - centerX;
-        double dy = ((double) ptFrom.getY()) - centerY;
+        double dx = ptFrom.getX() - centerX;
+        double dy = ptFrom.getY() - centerY;
 
         double A;
         double B;

@@ -65,8 +65,8 @@ public class WorkflowItemWaitingEventFigure extends WorkflowItemFigure implement
         double centerX = getCenterX();
         double centerY = getCenterY();
         
-        double dx = ((double) ptFrom.getX()) - centerX;
-        double dy = ((double) ptFrom.getY()) - centerY;
+        double dx = ptFrom.getX() - centerX;
+        double dy = ptFrom.getY() - centerY;
 
         // The default angle of pi/2 covers dx == 0. The offset then points straight down, or
         // straight up once B flips it.
