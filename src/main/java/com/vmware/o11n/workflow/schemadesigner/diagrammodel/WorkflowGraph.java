@@ -122,11 +122,11 @@ public class WorkflowGraph extends mxGraph {
 			if (getModel().isEdge(cell)) {
 				ItemLink link = (ItemLink)cell.getValue();
 				
-				if (link.getType() == -1) {
+				if (link.getType() == ItemLink.TYPE_FALSE) {
 					return "";
 				}
 				
-				if (link.getType() == 1) {
+				if (link.getType() == ItemLink.TYPE_TRUE) {
 					return "";
 				}
 			}
@@ -256,16 +256,15 @@ public class WorkflowGraph extends mxGraph {
 			Object value = cell.getValue();
 			
 			if (value instanceof ItemLink) {
-				// Link type codes: 0 normal, 1 true, -1 false, -2 catch. Unknown codes show the
-				// normal text.
+				// Unknown codes show the normal text.
 				switch (((ItemLink)value).getType()) {
-				case 0:
+				case ItemLink.TYPE_NORMAL:
 					return localizator.getResourceString("NORMAL");
-				case 1:
+				case ItemLink.TYPE_TRUE:
 					return localizator.getResourceString("TRUE");
-				case -1:
+				case ItemLink.TYPE_FALSE:
 					return localizator.getResourceString("FALSE");
-				case -2:
+				case ItemLink.TYPE_CATCH:
 					return localizator.getResourceString("CATCH");
 				default:
 					return localizator.getResourceString("NORMAL");

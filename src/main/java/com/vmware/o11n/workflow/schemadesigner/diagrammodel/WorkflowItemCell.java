@@ -13,8 +13,8 @@ public class WorkflowItemCell extends mxCell {
 	private Breakpoint breakpoint = null;
 
 	public WorkflowItemCell(Figure figurePrototype, String nodeStyle) {
-		// Default geometry is 50x50 at the origin.
-		this(figurePrototype, new mxGeometry(0, 0, 50, 50), nodeStyle);
+		// Default geometry is the item size at the origin.
+		this(figurePrototype, new mxGeometry(0, 0, WorkflowModelBuilder.ITEM_WIDTH, WorkflowModelBuilder.ITEM_HEIGHT), nodeStyle);
 		
 	}
 	

@@ -116,11 +116,10 @@ public class WorkflowModelBuilder {
 					//direct connections
 					WorkflowItem out = item.getOutItem();
 					if (out != null) {
-						// Edge type codes: 0 is a plain out link, 1 is a condition's true link, -1 is
-						// a condition's alternative link, and -2 is an error link.
-						int type = 0;
+						// A condition's out link is its true link.
+						int type = ItemLink.TYPE_NORMAL;
 						if (item instanceof WorkflowItemCondition) {
-							type = 1;
+							type = ItemLink.TYPE_TRUE;
 						}
 						addEdge(workflow, vertices.get(item), vertices.get(out), type);
 					}
@@ -135,7 +134,7 @@ public class WorkflowModelBuilder {
 						//boolean connections
 						WorkflowItem altItem = ((WorkflowItemCondition) item).getAltOutItem();
 						if (altItem != null) {
-							addEdge(workflow, vertices.get(item), vertices.get(altItem), -1);
+							addEdge(workflow, vertices.get(item), vertices.get(altItem), ItemLink.TYPE_FALSE);
 						}
 					} else if (item instanceof WorkflowItemSwitch) {
 						//switch connections - if conditions set to that out
@@ -147,7 +146,7 @@ public class WorkflowModelBuilder {
 							if (outItem != null) {
 								// The condition id is stored on the link so the edge can be matched
 								// back to its condition.
-								addEdge(workflow, switchCell, outItem, 0, el.getId());
+								addEdge(workflow, switchCell, outItem, ItemLink.TYPE_NORMAL, el.getId());
 							}
 						}
 					
@@ -203,7 +202,7 @@ public class WorkflowModelBuilder {
 		addCellPorts(startItem);
 		
 		if (rootItem != null) {
-			addEdge(workflow, startItem, rootItem, 0);
+			addEdge(workflow, startItem, rootItem, ItemLink.TYPE_NORMAL);
 		}
 	}
 
@@ -211,19 +210,19 @@ public class WorkflowModelBuilder {
 	 * Used for switch condition edges, which carry the condition id.
 	 */
 	public void addEdge(Workflow workflow, mxCell source, mxCell target, int type, int id) {
-		ItemLink link = new ItemLink((Figure) source.getValue(), (Figure) target.getValue(), type, 0);
+		ItemLink link = new ItemLink((Figure) source.getValue(), (Figure) target.getValue(), type, ItemLink.DRAW_DIRECT);
 		link.setId(id);
 		model.insertEdge(model.getDefaultParent(), "", link, source, target, styleResolver.getEdgeStyle(link));
 	}
 
 	public void addEdge(Workflow workflow, mxCell source, mxCell target, int type) {
-		ItemLink link = new ItemLink((Figure) source.getValue(), (Figure) target.getValue(), type, 0);
+		ItemLink link = new ItemLink((Figure) source.getValue(), (Figure) target.getValue(), type, ItemLink.DRAW_DIRECT);
 		model.insertEdge(model.getDefaultParent(), "", link, source, target, styleResolver.getEdgeStyle(link));
 	}
 	
 	private void addErrorEdge(mxCell source, mxCell target) {
-		// Error links always use type -2; isErrorHandler detects handlers by this type.
-		ItemLink link = new ItemLink((Figure) source.getValue(), (Figure) target.getValue(), -2, 0);
+		// Error links always use TYPE_CATCH; isErrorHandler detects handlers by this type.
+		ItemLink link = new ItemLink((Figure) source.getValue(), (Figure) target.getValue(), ItemLink.TYPE_CATCH, ItemLink.DRAW_DIRECT);
 		model.insertEdge(model.getDefaultParent(), "", link, source, target, styleResolver.getErrorEdgeStyle());
 	}
 	

@@ -14,6 +14,7 @@ import com.vmware.o11n.workflow.schemadesigner.figures.ItemLink;
 import com.vmware.o11n.workflow.schemadesigner.figures.StartFigure;
 import com.vmware.o11n.workflow.schemadesigner.figures.SwitchFigure;
 import com.vmware.o11n.workflow.schemadesigner.figures.WorkflowItemFigure;
+import com.vmware.o11n.workflow.schemadesigner.palette.PaletteGroupFactory;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -117,9 +118,9 @@ public class WorkflowModelHelper {
 	 * @param node
 	 */
 	public static void removeIncorrectOutEdges(mxGraph graph, mxCell node) {
-		// Only types 0 and 1 are checked; alternative (-1) and error (-2) edges are left alone.
-		List<mxCell> outEdges = getOutgoingEdges(node, 0);
-		outEdges.addAll(getOutgoingEdges(node, 1));
+		// Only normal and true edges are checked; false and catch edges are left alone.
+		List<mxCell> outEdges = getOutgoingEdges(node, ItemLink.TYPE_NORMAL);
+		outEdges.addAll(getOutgoingEdges(node, ItemLink.TYPE_TRUE));
 		for (mxCell edge : outEdges) {
 			Figure fig = (Figure)node.getValue();
 			mxCell target = (mxCell)edge.getTarget();
@@ -159,7 +160,7 @@ public class WorkflowModelHelper {
 	 * @return true if graph contains incoming edge (er-type) to given node
 	 */
 	public static boolean isErrorHandler(WorkflowItemCell node) {
-		return hasIncomingEdge(node, -2);
+		return hasIncomingEdge(node, ItemLink.TYPE_CATCH);
 	}
 
 	/**
@@ -253,7 +254,7 @@ public class WorkflowModelHelper {
 
 	public static boolean isErrorHandlerPrototype(WorkflowItem item) {
 		// Matches a task by exact script module name; a null name gives false.
-		return item instanceof WorkflowItemTask && ((WorkflowItemTask) item).getScriptModuleName() != null && ((WorkflowItemTask) item).getScriptModuleName().equals("DnDErrorHandler");
+		return item instanceof WorkflowItemTask && ((WorkflowItemTask) item).getScriptModuleName() != null && ((WorkflowItemTask) item).getScriptModuleName().equals(PaletteGroupFactory.DND_ERROR_HANDLER);
 	}
 
 	public static boolean isGlobalErrorHandler(WorkflowItemCell newCell, Workflow workflow) {

@@ -29,6 +29,7 @@ import com.vmware.o11n.workflow.schemadesigner.figures.WorkflowNoteFigure;
 import com.vmware.o11n.workflow.schemadesigner.palette.PaletteElement;
 import com.vmware.o11n.workflow.schemadesigner.palette.PaletteElementRegistry;
 import com.vmware.o11n.workflow.schemadesigner.palette.PaletteGroup;
+import com.vmware.o11n.workflow.schemadesigner.palette.PaletteGroupFactory;
 import com.vmware.o11n.workflow.schemadesigner.palette.WorkflowEndStatus;
 
 import java.awt.BasicStroke;
@@ -645,11 +646,11 @@ public class StyleResolver
                   styleName = SCHEDULE_WORKFLOW + type.toString();
                }
             }
-            else if (launchedWorkflowId != null && launchedWorkflowId.equals("DnD_LaunchWorkflow"))
+            else if (launchedWorkflowId != null && launchedWorkflowId.equals(PaletteGroupFactory.DND_LAUNCH_WORKFLOW))
             {
                styleName = ASYNCHRONOUS_WORKFLOW + type.toString();
             }
-            else if (launchedWorkflowId != null && launchedWorkflowId.equals("DnDErrorHandler"))
+            else if (launchedWorkflowId != null && launchedWorkflowId.equals(PaletteGroupFactory.DND_ERROR_HANDLER))
             {
                // This name carries no type suffix, so every StyleType resolves to the same name
                // and the same cache entry.
@@ -825,7 +826,7 @@ public class StyleResolver
    }
 
    /**
-    * Get the edge style for a link: -1 is the false output, 1 the true output and -2 the error link.
+    * Get the edge style for a link: false output, true output, error link or default.
     *
     * @param link
     *           the link
@@ -833,21 +834,21 @@ public class StyleResolver
     */
    public String getEdgeStyle(final ItemLink link)
    {
-      if (link.type == -1)
+      if (link.type == ItemLink.TYPE_FALSE)
       {
          return getFalseEdgeStyle();
       }
-      else if (link.type == 1)
+      else if (link.type == ItemLink.TYPE_TRUE)
       {
          return getTrueEdgeStyle();
       }
-      else if (link.type == -2)
+      else if (link.type == ItemLink.TYPE_CATCH)
       {
          return getErrorEdgeStyle();
       }
       else
       {
-         // Any other link type, including 0, uses the default edge.
+         // Any other link type, including TYPE_NORMAL, uses the default edge.
          return getDefaultEdgeStyle();
       }
    }
