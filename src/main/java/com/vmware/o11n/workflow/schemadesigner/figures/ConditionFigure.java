@@ -92,13 +92,13 @@ public abstract class ConditionFigure extends WorkflowItemFigure {
         }
 
         // The smaller scale factor belongs to the side the ray reaches first.
-        double A = s < t ? cx + s * dx : cx + t * dx;
-        double B = s < t ? cy + s * dy : cy + t * dy;
+        double X = s < t ? cx + s * dx : cx + t * dx;
+        double Y = s < t ? cy + s * dy : cy + t * dy;
 
         if (pt == null) {
-            return new Point2D.Double(A, B);
+            return new Point2D.Double(X, Y);
         }
-        pt.setLocation(A, B);
+        pt.setLocation(X, Y);
         return pt;
     }
 

@@ -76,8 +76,8 @@ public class WorkflowItemForeachFigure extends WorkflowItemFigure implements ISi
         double dx = ptFrom.getX() - centerX;
         double dy = ptFrom.getY() - centerY;
 
-        double A;
-        double B;
+        double X;
+        double Y;
         
         // s and t are the fractions of the center-to-ptFrom vector that reach a vertical or
         // horizontal edge. They stay infinite when there is no movement on that axis.
@@ -102,15 +102,15 @@ public class WorkflowItemForeachFigure extends WorkflowItemFigure implements ISi
             // The smaller fraction picks the edge met first. Example: bounds 0,0,120,20, center
             // 60,10, ptFrom 260,10 gives s = 59/200 = 0.295 and t infinite, so the result is
             // 119,10.
-            A = s<t? centerX+s*dx : centerX+t*dx;
-            B = s<t? centerY+s*dy : centerY+t*dy;
+            X = s<t? centerX+s*dx : centerX+t*dx;
+            Y = s<t? centerY+s*dy : centerY+t*dy;
         }        
         
         if( pt == null )
         {
-        	return new Point2D.Double( A, B );
+        	return new Point2D.Double( X, Y );
         }
-        pt.setLocation( A, B );
+        pt.setLocation( X, Y );
     	return pt;
     }
     

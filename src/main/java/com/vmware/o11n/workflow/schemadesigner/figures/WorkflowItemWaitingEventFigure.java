@@ -69,27 +69,27 @@ public class WorkflowItemWaitingEventFigure extends WorkflowItemFigure implement
         double dy = ptFrom.getY() - centerY;
 
         // The default angle of pi/2 covers dx == 0. The offset then points straight down, or
-        // straight up once B flips it.
+        // straight up once Y flips it.
         double alpha = Math.PI / 2.0;
-        double A=1;
-        double B=1;
+        double X=1;
+        double Y=1;
         
         if (dx > 0 ) {
         	alpha = Math.atan(dy / dx);
-        	A=1;
+        	X=1;
         } 
         else if (dx < 0 ){
         	// Left of center, the angle is negated and the x offset flipped. For example, dx=-10,
         	// dy=10 gives alpha pi/4, a point left of and below the center.
         	alpha = -Math.atan(dy / dx);
         	
-        	A=-1;
+        	X=-1;
         }
         
         // straight above the center: flip the vertical direction
         if (dx==0 && dy<0)
         {
-        	B=-1;
+        	Y=-1;
         }
         
         // 40/2 - 7 = 13, so the point lies 7 units inside the outline. A ptFrom straight to the
@@ -99,14 +99,14 @@ public class WorkflowItemWaitingEventFigure extends WorkflowItemFigure implement
         double mX = r * Math.cos(alpha);
         double mY = r * Math.sin(alpha);
 
-        A = centerX + mX * A;
-        B = centerY + mY * B;
+        X = centerX + mX * X;
+        Y = centerY + mY * Y;
     	
     	if( pt == null )
         {
-    		return new Point2D.Double( A, B );
+    		return new Point2D.Double( X, Y );
         }
-        pt.setLocation( A, B );
+        pt.setLocation( X, Y );
     	return pt;	
 	}
 

@@ -167,12 +167,12 @@ public class PaletteElementBuilder {
 		// Calling equals on the constant means a null type reaches the final else instead of
 		// failing here.
 		if(TYPE_SCRIPTABLE_TASK.equals(type)){
-			WorkflowItemTask scritableTask = new WorkflowItemTask();
-            initWorkflowItem(scritableTask);
-            scritableTask.setInteraction(interaction);
-            scritableTask.setScriptContent(scriptContent);
-            scritableTask.setScriptModuleName(scriptModule);
-            Figure figure = new TaskFigure(scritableTask);
+			WorkflowItemTask scriptableTask = new WorkflowItemTask();
+            initWorkflowItem(scriptableTask);
+            scriptableTask.setInteraction(interaction);
+            scriptableTask.setScriptContent(scriptContent);
+            scriptableTask.setScriptModuleName(scriptModule);
+            Figure figure = new TaskFigure(scriptableTask);
             // name and iconId may be null here; initPaletteElement below sets them again only when
             // they are non-null.
             paletteElement = new PaletteElement(name, iconId, figure);

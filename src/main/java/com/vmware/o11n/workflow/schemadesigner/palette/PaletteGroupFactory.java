@@ -266,13 +266,13 @@ public class PaletteGroupFactory {
 
 	public static PaletteElement createWorkflowForeachElement()
 	{
-        WorkflowItemForeach wilTask = new WorkflowItemForeach();
+        WorkflowItemForeach wiForeach = new WorkflowItemForeach();
         // The model title uses the FOREACH_TITLE key, while the palette label below uses
         // FOREACH_ELEMENT, so the two strings can differ.
-        wilTask.setDisplayName(_localizator.getResourceString("FOREACH_TITLE"));
-        wilTask.setIterationElement(new WorkflowReferenceElement(DND_WORKFLOW_ID));
+        wiForeach.setDisplayName(_localizator.getResourceString("FOREACH_TITLE"));
+        wiForeach.setIterationElement(new WorkflowReferenceElement(DND_WORKFLOW_ID));
         
-        WorkflowItemForeachFigure figure = new WorkflowItemForeachFigure(wilTask);
+        WorkflowItemForeachFigure figure = new WorkflowItemForeachFigure(wiForeach);
         
 		PaletteElement pe = new PaletteElement(_localizator.
                 getResourceString("FOREACH_ELEMENT"), figure);
@@ -495,47 +495,47 @@ public class PaletteGroupFactory {
 
 	private static Figure createWaitingTimerFigure()
 	{
-        WorkflowItemWaitingTimer wiInput = new WorkflowItemWaitingTimer();
-        wiInput.createDefaultInputs();
+        WorkflowItemWaitingTimer wiTimer = new WorkflowItemWaitingTimer();
+        wiTimer.createDefaultInputs();
 
-        wiInput.setDisplayName(_localizator.getResourceString("WAITING_TIMER"));
+        wiTimer.setDisplayName(_localizator.getResourceString("WAITING_TIMER"));
 
-        WorkflowItemWaitingTimerFigure figure = new WorkflowItemWaitingTimerFigure(wiInput);
+        WorkflowItemWaitingTimerFigure figure = new WorkflowItemWaitingTimerFigure(wiTimer);
 
 		return figure;
 	}
 
 	private static Figure createWaitingEventFigure()
 	{
-        WorkflowItemWaitingEvent wiInput = new WorkflowItemWaitingEvent();
-        wiInput.createDefaultInputs();
+        WorkflowItemWaitingEvent wiEvent = new WorkflowItemWaitingEvent();
+        wiEvent.createDefaultInputs();
         
-        wiInput.setDisplayName(_localizator.getResourceString("WAITING_EVENT"));
+        wiEvent.setDisplayName(_localizator.getResourceString("WAITING_EVENT"));
         WorkflowItemWaitingEventFigure figure = new WorkflowItemWaitingEventFigure(
-                                                                           wiInput);
+                                                                           wiEvent);
 
 		return figure;
 	}
 
 	public static Figure createEndFigure()
 	{
-        WorkflowItemEnd wiInput = new WorkflowItemEnd();
-        wiInput.setDisplayName(_localizator.getResourceString("END_ELEMENT"));
+        WorkflowItemEnd wiEnd = new WorkflowItemEnd();
+        wiEnd.setDisplayName(_localizator.getResourceString("END_ELEMENT"));
 
-        EndFigure figure = new EndFigure(wiInput);
+        EndFigure figure = new EndFigure(wiEnd);
 
 		return figure;
 	}
     
 	public static Figure createExceptionFigure()
 	{
-        WorkflowItemEnd wiInput = new WorkflowItemEnd();
-        wiInput.setDisplayName(_localizator.getResourceString("THROW_ELEMENT"));
+        WorkflowItemEnd wiEnd = new WorkflowItemEnd();
+        wiEnd.setDisplayName(_localizator.getResourceString("THROW_ELEMENT"));
         // Throw reuses WorkflowItemEnd and EndFigure, just as createEndFigure does. Only the
         // display name and end mode 1 set it apart from the plain end element.
-        wiInput.setEndMode(1);
+        wiEnd.setEndMode(1);
 
-        EndFigure figure = new EndFigure(wiInput);
+        EndFigure figure = new EndFigure(wiEnd);
         
 		return figure;
 	}
