@@ -102,8 +102,7 @@ public class WorkflowGraph extends mxGraph {
 			Figure item = (Figure) cell.getValue();
 
 			// A null title is returned as null, not cut.
-			if (item instanceof WorkflowItemFigure
-					&& item != null) {
+			if (item instanceof WorkflowItemFigure) {
 				String title = ((WorkflowItemFigure)item).getTitle();
 					if (title != null &&
 							title.length() > LABEL_LENGTH) {

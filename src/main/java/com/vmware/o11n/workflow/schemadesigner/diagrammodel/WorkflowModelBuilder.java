@@ -268,34 +268,32 @@ public class WorkflowModelBuilder {
 	public WorkflowItemFigure figureFromItem(WorkflowItem item) {
 		WorkflowItemFigure result = null;
 
-		if (result == null) {
-			if (item instanceof WorkflowItemTask) {
-				result = new TaskFigure((WorkflowItemTask) item);
-			} else if (item instanceof WorkflowItemGenericCondition) {
-				result = new GenericConditionFigure((WorkflowItemGenericCondition) item);
-			} else if (item instanceof WorkflowItemCustomCondition) {
-				result = new CustomConditionFigure((WorkflowItemCustomCondition) item);
-			} else if (item instanceof WorkflowItemLink) {
-				result = new WorkflowLinkFigure((WorkflowItemLink) item);
-			} else if (item instanceof WorkflowItemSubElements) {
-				result = new WorkflowItemSubElementsFigure((WorkflowItemSubElements) item);
-			} else if (item instanceof WorkflowItemInput) {
-				result = new WorkflowItemInputFigure((WorkflowItemInput) item);
-			} else if (item instanceof WorkflowItemEnd) {
-				result = new EndFigure((WorkflowItemEnd) item);
-			} else if (item instanceof WorkflowItemWaitingTimer) {
-				result = new WorkflowItemWaitingTimerFigure((WorkflowItemWaitingTimer) item);
-			} else if (item instanceof WorkflowItemWaitingEvent) {
-				result = new WorkflowItemWaitingEventFigure((WorkflowItemWaitingEvent) item);
-			} else if (item instanceof WorkflowItemForeach) {
-				result = new WorkflowItemForeachFigure((WorkflowItemForeach) item);
-			} else if (item instanceof WorkflowItemDecisionActivity) {
-				result = new DecisionActivityFigure((WorkflowItemDecisionActivity) item);
-			} else if (item instanceof WorkflowItemSwitch) {
-				result = new SwitchFigure((WorkflowItemSwitch) item);
-			} else {
-				throw new IllegalArgumentException("Unable to process item class : " + item.getClass());
-			}
+		if (item instanceof WorkflowItemTask) {
+			result = new TaskFigure((WorkflowItemTask) item);
+		} else if (item instanceof WorkflowItemGenericCondition) {
+			result = new GenericConditionFigure((WorkflowItemGenericCondition) item);
+		} else if (item instanceof WorkflowItemCustomCondition) {
+			result = new CustomConditionFigure((WorkflowItemCustomCondition) item);
+		} else if (item instanceof WorkflowItemLink) {
+			result = new WorkflowLinkFigure((WorkflowItemLink) item);
+		} else if (item instanceof WorkflowItemSubElements) {
+			result = new WorkflowItemSubElementsFigure((WorkflowItemSubElements) item);
+		} else if (item instanceof WorkflowItemInput) {
+			result = new WorkflowItemInputFigure((WorkflowItemInput) item);
+		} else if (item instanceof WorkflowItemEnd) {
+			result = new EndFigure((WorkflowItemEnd) item);
+		} else if (item instanceof WorkflowItemWaitingTimer) {
+			result = new WorkflowItemWaitingTimerFigure((WorkflowItemWaitingTimer) item);
+		} else if (item instanceof WorkflowItemWaitingEvent) {
+			result = new WorkflowItemWaitingEventFigure((WorkflowItemWaitingEvent) item);
+		} else if (item instanceof WorkflowItemForeach) {
+			result = new WorkflowItemForeachFigure((WorkflowItemForeach) item);
+		} else if (item instanceof WorkflowItemDecisionActivity) {
+			result = new DecisionActivityFigure((WorkflowItemDecisionActivity) item);
+		} else if (item instanceof WorkflowItemSwitch) {
+			result = new SwitchFigure((WorkflowItemSwitch) item);
+		} else {
+			throw new IllegalArgumentException("Unable to process item class : " + item.getClass());
 		}
 		return result;
 	}
@@ -331,11 +329,10 @@ public class WorkflowModelBuilder {
 	private mxCell createPort(String name, String style, int xOffset, int yOffset) {
 		// Relative geometry: (0, 0.5) is the left edge at mid-height of the parent, and the offset
 		// then moves the 15x15 port in pixels.
-		mxGeometry geo1 = new mxGeometry(0, 0.5, 15, 15);
-		mxPoint relative = new mxPoint(xOffset, yOffset);
-		geo1.setOffset(relative);
-		geo1.setRelative(true);
-		mxCell port = new mxCell(null, geo1, style);
+		mxGeometry geometry = new mxGeometry(0, 0.5, 15, 15);
+		geometry.setOffset(new mxPoint(xOffset, yOffset));
+		geometry.setRelative(true);
+		mxCell port = new mxCell(null, geometry, style);
 
 		port.setVertex(true);
 		// Ports are hidden and identified only by their value, "out" or "err".

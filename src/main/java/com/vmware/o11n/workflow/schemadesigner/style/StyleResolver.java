@@ -108,14 +108,14 @@ public class StyleResolver
     * Registers the elements available in the palette. With this method the style and the icons of the palette are
     * registered.
     *
-    * @param registy
+    * @param registry
     *           the palette element registry
     */
-   public void setPaletteElementRegistry(final PaletteElementRegistry registy)
+   public void setPaletteElementRegistry(final PaletteElementRegistry registry)
    {
       // Cached styles are not cleared, so entries built from the previous registry's icons stay in
       // use.
-      this.registry = registy;
+      this.registry = registry;
    }
 
    /**
@@ -223,7 +223,7 @@ public class StyleResolver
 
       // Only non-DEFAULT types are derived: the DEFAULT icon is recoloured and cached under the
       // typed name. A missing DEFAULT style is returned as null and never generated.
-      if (style == null & type != StyleType.DEFAULT)
+      if (style == null && type != StyleType.DEFAULT)
       {
          // Icons are keyed by the DEFAULT style name, which has no suffix, such as
          // "WorkflowItemTask" or "start".
@@ -429,8 +429,7 @@ public class StyleResolver
       String img = mxBase64.encodeToString(imgBytes, false);
       // The bytes are always PNG here, because both transform methods re-encode to PNG before
       // encoding.
-      String style = "image;image=data:image/png," + img;
-      return style;
+      return "image;image=data:image/png," + img;
    }
 
    /**
